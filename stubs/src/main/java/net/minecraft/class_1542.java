@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's ItemEntity: a stack lying in the world.
+package net.minecraft;
+
+public class class_1542 extends class_1297 {
+    private class_1799 stack;
+    private int pickupDelay = 10;
+
+    public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) {
+        super(world, 0.25F, 0.25F);
+        method_5814(x, y, z);
+        this.stack = stack;
+    }
+
+    public class_1799 method_6983() {
+        return stack;
+    }
+
+    public void method_6979(class_1799 stack) {
+        this.stack = stack;
+    }
+
+    public void method_6982(int pickupDelay) {
+        this.pickupDelay = pickupDelay;
+    }
+}
