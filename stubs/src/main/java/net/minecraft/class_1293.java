@@ -19,8 +19,4 @@ public class class_1293 {
     public int getDuration() {
         return duration;
     }
-
-    public int getAmplifier() {
-        return amplifier;
-    }
 }

@@ -36,10 +36,6 @@ public class class_1657 extends class_1309 {
         stats.merge(stat, 1, Integer::sum);
     }
 
-    public int getStat(class_3448.Stat stat) {
-        return stats.getOrDefault(stat, 0);
-    }
-
     public float method_7351(class_2680 state) {
         return method_6047().method_7960() ? 1.0F : method_6047().miningSpeed(state);
     }

@@ -36,9 +36,4 @@ public final class class_2561 {
         if (language == null || !language.has(key)) return key;
         return String.format(language.get(key).getAsString(), Arrays.stream(args).map(a -> a instanceof class_2561 t ? t.getString() : a).toArray());
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }
