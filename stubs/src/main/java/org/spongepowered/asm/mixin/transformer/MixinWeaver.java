@@ -114,7 +114,7 @@ public final class MixinWeaver {
     }
 
     private static void inject(ClassNode target, MethodNode handler, String method, String at) {
-        for (MethodNode m : new ArrayList<>(target.methods)) {
+        for (MethodNode m : target.methods) {
             if (m == handler || !(m.name + m.desc).startsWith(method.contains("(") ? method : method + "(")) continue;
             List<AbstractInsnNode> points = new ArrayList<>();
             for (AbstractInsnNode insn : m.instructions) if (insn.getOpcode() >= IRETURN && insn.getOpcode() <= RETURN) points.add(insn);
