@@ -307,7 +307,7 @@ public class EnchantsPlus implements ModInitializer {
         // 2001: block break particles and sound
         world.method_20290(2001, pos, class_2248.method_9507(state));
 
-        boolean dropNothing = greed && world.method_8409().method_43057() < greedDropCancelChance(tool);
+        boolean dropNothing = !player.method_7305(state) || (greed && world.method_8409().method_43057() < greedDropCancelChance(tool));
         if (!dropNothing) {
             for (class_1799 drop : drops) {
                 class_1799 out = autoSmelt ? smeltStack(world, drop) : drop;
@@ -318,6 +318,7 @@ public class EnchantsPlus implements ModInitializer {
                     class_2248.method_9577(world, pos, out);
                 }
             }
+            state.method_26180(world, pos, tool, true);
         }
 
         if (!player.method_68878()) {
@@ -404,6 +405,7 @@ public class EnchantsPlus implements ModInitializer {
             handleProjectileDamage(projectile, entity, baseDamageTaken, damageTaken);
             return;
         }
+        PRE_DAMAGE_HEALTH.remove(entity.method_5667()); // only arrow hits read it
 
         if (!(attacker instanceof class_3222 player)) return;
         if (entity == player || entity.method_31481()) return;
@@ -609,6 +611,7 @@ public class EnchantsPlus implements ModInitializer {
         if (!(target.method_73183() instanceof class_3218 world) || amount <= 0.0F || !target.method_5805()) return;
         EXTRA_DAMAGE.set(true);
         try {
+            target.field_6008 = 0; // past the hurt cooldown of the hit that led here
             target.method_64397(world, world.method_48963().method_48831(), amount);
         } finally {
             EXTRA_DAMAGE.set(false);
@@ -648,14 +651,15 @@ public class EnchantsPlus implements ModInitializer {
         class_243 last = CHAMELEON_LAST_POS.get(uuid);
         boolean moved = last != null && current.method_1025(last) > 0.0025D;
         CHAMELEON_LAST_POS.put(uuid, current);
+        int requiredTicks = Math.max(60, (11 - pieces * 2) * 20);
         if (moved || player.method_5715() || player.method_5624() || player.method_5681()) {
-            CHAMELEON_STILL_TICKS.put(uuid, 0);
-            player.method_6016(class_1294.field_5905);
+            Integer wasStill = CHAMELEON_STILL_TICKS.put(uuid, 0);
+            // Only the invisibility that standing still gave goes; a potion's stays.
+            if (wasStill != null && wasStill >= requiredTicks) player.method_6016(class_1294.field_5905);
             return;
         }
         int still = CHAMELEON_STILL_TICKS.getOrDefault(uuid, 0) + 1;
         CHAMELEON_STILL_TICKS.put(uuid, still);
-        int requiredTicks = Math.max(60, (11 - pieces * 2) * 20);
         if (still >= requiredTicks) {
             player.method_6092(new class_1293(class_1294.field_5905, 40, 0, false, false, true));
         }
@@ -786,6 +790,7 @@ public class EnchantsPlus implements ModInitializer {
                     class_2248.method_9577(world, pos, out);
                 }
             }
+            state.method_26180(world, pos, tool, true);
         }
         if (!player.method_68878()) {
             tool.method_7970(1, player, class_1304.field_6173);
@@ -861,6 +866,7 @@ public class EnchantsPlus implements ModInitializer {
         if (!(target.method_73183() instanceof class_3218 world) || amount <= 0.0F || !target.method_5805()) return;
         EXTRA_DAMAGE.set(true);
         try {
+            target.field_6008 = 0; // past the hurt cooldown of the hit that led here
             target.method_64397(world, world.method_48963().method_48831(), amount);
         } finally {
             EXTRA_DAMAGE.set(false);
@@ -871,6 +877,7 @@ public class EnchantsPlus implements ModInitializer {
         if (!(target.method_73183() instanceof class_3218 world) || amount <= 0.0F || !target.method_5805()) return;
         EXTRA_DAMAGE.set(true);
         try {
+            target.field_6008 = 0; // past the hurt cooldown of the hit that led here
             target.method_64397(world, world.method_48963().method_48809(), amount);
         } finally {
             EXTRA_DAMAGE.set(false);
@@ -1061,7 +1068,8 @@ public class EnchantsPlus implements ModInitializer {
                     break;
                 }
             }
-            if (target == null || targetWorld == null || !target.method_5805()) {
+            if (target == null || targetWorld == null) continue; // not loaded: its AI goes back on once it is
+            if (!target.method_5805()) {
                 iterator.remove();
                 continue;
             }

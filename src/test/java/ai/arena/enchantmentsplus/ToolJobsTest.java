@@ -5,10 +5,12 @@ import static net.minecraft.class_1802.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.minecraft.class_1269;
+import net.minecraft.class_1303;
 import net.minecraft.class_1542;
 import net.minecraft.class_1588;
 import net.minecraft.class_1799;
 import net.minecraft.class_2246;
+import net.minecraft.class_238;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import org.junit.jupiter.api.Test;
@@ -49,6 +51,12 @@ class ToolJobsTest extends HostTest {
         assertFalse(isAir(1, 0, 1));
         assertEquals(17, drill(10, 2, false));
         assertEquals(1, drill(20, 2, true));
+
+        hold(enchanted(DIAMOND_PICKAXE, DRILL, 1));
+        set(class_2246.COAL_ORE, 30, 0, 0);
+        set(class_2246.COAL_ORE, 31, 0, 0);
+        mine(30, 0, 0);
+        assertEquals(2, world.method_8390(class_1303.class, new class_238(new class_2338(30, 0, 0)).method_1014(2.0D), e -> true).size());
     }
 
     @Test
@@ -69,6 +77,10 @@ class ToolJobsTest extends HostTest {
         mine(0, 0, 0);
         assertTrue(player.method_31548().method_5438(0).method_31574(COBBLESTONE));
         assertTrue(dropAt(0, 0, 0).method_7960());
+        hold(enchanted(DIAMOND_AXE, MAGNET, 1));
+        set(class_2246.STONE, 0, 0, 0);
+        mine(0, 0, 0);
+        assertEquals(1, player.method_31548().method_5438(0).method_7947());
 
         class_1588 mob = mob(4.5D, 1.0D, 0.5D);
         mob.loot.add(new class_1799(OAK_LOG));
@@ -77,7 +89,7 @@ class ToolJobsTest extends HostTest {
         player.attack(mob);
         tick(3);
         assertTrue(dropAt(0, 1, 0).method_31574(OAK_LOG));
-        assertEquals(1, world.method_8390(net.minecraft.class_1303.class, player.method_5829(), e -> true).size());
+        assertEquals(1, world.method_8390(class_1303.class, player.method_5829(), e -> true).size());
         assertEquals(4.5D, lyingThere.method_23317());
     }
 

@@ -66,6 +66,14 @@ class WeaponJobsTest extends HostTest {
         assertEquals(30.0F, mob.method_36454());
         tick(1);
         assertFalse(mob.isAiDisabled());
+
+        class_1588 unloaded = mob(-2.5D, 1.0D, 0.5D);
+        player.attack(unloaded);
+        world.unload(unloaded);
+        tick(61);
+        world.method_8649(unloaded);
+        tick(1);
+        assertFalse(unloaded.isAiDisabled());
     }
 
     @Test
@@ -75,6 +83,7 @@ class WeaponJobsTest extends HostTest {
         class_1588 target = mob(2.5D, 1.0D, 0.5D), near = mob(5.5D, 1.0D, 0.5D), far = mob(12.5D, 1.0D, 0.5D);
         player.attack(target);
         assertEquals(0.0D, near.method_18798().method_1027());
+        tick(10);
         player.onGround = false;
         player.field_6017 = 1.5D;
         player.attack(target);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: position, velocity, rotation, movement states, fire and a random, in a world.
+// Stand-in for Minecraft's Entity: position, velocity, rotation, movement states, fire, hurt cooldown (field_6008) and a random, in a world.
 package net.minecraft;
 
 import java.util.UUID;
@@ -11,7 +11,7 @@ public class class_1297 {
     private float yaw, pitch;
     private boolean removed;
     public boolean sneaking, sprinting, swimming, touchingWater, riding, onGround = true;
-    public int fireTicks;
+    public int fireTicks, field_6008;
     public double field_6017;
     public class_5819 random = class_5819.create();
 
@@ -172,6 +172,7 @@ public class class_1297 {
 
     public void method_5773() {
         if (fireTicks > 0) fireTicks--;
+        if (field_6008 > 0) field_6008--;
         pos = pos.method_1019(velocity);
     }
 }

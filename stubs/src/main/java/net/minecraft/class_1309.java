@@ -8,7 +8,7 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 
 public class class_1309 extends class_1297 {
     private final float maxHealth;
-    private float health;
+    private float health, lastHurt;
     public int armor;
     public boolean climbing;
     private final Map<class_2960, class_1293> effects = new HashMap<>();
@@ -40,10 +40,16 @@ public class class_1309 extends class_1297 {
 
     public boolean method_64397(class_3218 world, class_1282 source, float amount) {
         if (!method_5805() || !ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
+        // Hurt cooldown: in the 10 ticks after a hit, only what a hit has beyond the last one lands.
+        boolean cooling = field_6008 > 10;
+        if (cooling && amount <= lastHurt) return false;
+        float landing = cooling ? amount - lastHurt : amount;
+        lastHurt = amount;
+        if (!cooling) field_6008 = 20;
         // Armour keeps off 4% a point, up to 20 points.
-        float taken = source.method_48789(class_8103.BYPASSES_ARMOR) ? amount : amount * (1.0F - Math.min(20, armor) / 25.0F);
+        float taken = source.method_48789(class_8103.BYPASSES_ARMOR) ? landing : landing * (1.0F - Math.min(20, armor) / 25.0F);
         health = Math.max(0.0F, health - taken);
-        ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, taken, false);
+        ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, landing, taken, false);
         if (health <= 0.0F && !method_31481() && ServerLivingEntityEvents.ALLOW_DEATH.invoker().allowDeath(this, source, taken)) {
             dropLoot(world);
             discard();

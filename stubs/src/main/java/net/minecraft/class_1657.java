@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerEntity: inventory, game mode, messages over the hotbar, stats and mining speed.
+// Stand-in for Minecraft's PlayerEntity: inventory, game mode, messages over the hotbar, stats, harvesting and mining speed.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -34,6 +34,11 @@ public class class_1657 extends class_1309 {
 
     public void method_7259(class_3448.Stat stat) {
         stats.merge(stat, 1, Integer::sum);
+    }
+
+    // Stone and ores drop nothing unless the tool suits them.
+    public boolean method_7305(class_2680 state) {
+        return !state.method_26164(class_3481.MINEABLE_PICKAXE) || method_6047().method_7951(state);
     }
 
     public float method_7351(class_2680 state) {

@@ -6,7 +6,7 @@ public final class class_1802 {
             field_8567 = new class_1792("Potato"), field_8309 = new class_1792("Beetroot Seeds"),
             field_42711 = new class_1792("Torchflower Seeds"), field_8790 = new class_1792("Nether Wart"), field_8107 = new class_1792("Arrow"),
             COBBLESTONE = new class_1792("Cobblestone"), DIRT = new class_1792("Dirt"), OAK_LOG = new class_1792("Oak Log"),
-            RAW_IRON = new class_1792("Raw Iron"), IRON_INGOT = new class_1792("Iron Ingot"),
+            RAW_IRON = new class_1792("Raw Iron"), COAL = new class_1792("Coal"), IRON_INGOT = new class_1792("Iron Ingot"),
             DIAMOND_PICKAXE = new class_1792("Diamond Pickaxe", 1561, 8.0F, 5.0F, class_3481.MINEABLE_PICKAXE),
             DIAMOND_AXE = new class_1792("Diamond Axe", 1561, 8.0F, 9.0F, class_3481.field_15475),
             DIAMOND_HOE = new class_1792("Diamond Hoe", 1561, 8.0F, 1.0F, class_3481.MINEABLE_HOE),

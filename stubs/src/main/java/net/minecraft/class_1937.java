@@ -44,7 +44,10 @@ public abstract class class_1937 {
     public boolean method_8651(class_2338 pos, boolean drop, class_1297 breaker) {
         class_2680 state = method_8320(pos);
         if (state.method_26215()) return false;
-        if (drop) class_2248.method_9609(state, (class_3218) this, pos, null, breaker, class_1799.field_8037).forEach(s -> class_2248.method_9577(this, pos, s));
+        if (drop) {
+            class_2248.method_9609(state, (class_3218) this, pos, null, breaker, class_1799.field_8037).forEach(s -> class_2248.method_9577(this, pos, s));
+            state.method_26180((class_3218) this, pos, class_1799.field_8037, true);
+        }
         return method_8652(pos, class_2246.AIR.method_9564(), 3);
     }
 
@@ -100,6 +103,11 @@ public abstract class class_1937 {
 
     public void method_60511(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {
         effects.add(new Effect("sound", new class_243(x, y, z), sound));
+    }
+
+    /** The entity's chunk unloads: it leaves the world without being removed. */
+    public void unload(class_1297 entity) {
+        entities.remove(entity);
     }
 
     /** One game tick: time moves on and every entity ticks. */

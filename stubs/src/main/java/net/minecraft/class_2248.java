@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Block: hardness (negative: unbreakable), tags, what it drops, and its default state.
+// Stand-in for Minecraft's Block: hardness (negative: unbreakable), tags, what it drops, the experience it gives, and its default state.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -12,12 +12,18 @@ public class class_2248 {
     final Set<class_6862<class_2248>> tags;
     private final int rawId = nextRawId++;
     private final class_2680 defaultState = new class_2680(this, 0);
+    int experience;
 
     @SafeVarargs
     public class_2248(float hardness, class_1792 drop, class_6862<class_2248>... tags) {
         this.hardness = hardness;
         this.drop = drop;
         this.tags = Set.of(tags);
+    }
+
+    class_2248 withExperience(int experience) {
+        this.experience = experience;
+        return this;
     }
 
     public class_2680 method_9564() {

@@ -22,6 +22,10 @@ public record class_2680(class_2248 block, int age) {
         return block.tags.contains(tag);
     }
 
+    public void method_26180(class_3218 world, class_2338 pos, class_1799 tool, boolean dropExperience) {
+        if (dropExperience && block.experience > 0) world.method_8649(new class_1303(world, pos.x() + 0.5D, pos.y() + 0.5D, pos.z() + 0.5D, block.experience));
+    }
+
     public boolean method_27852(class_2248 block) {
         return this.block == block;
     }

@@ -36,7 +36,7 @@ public class class_3222 extends class_1657 {
         class_2680 state = world.method_8320(pos);
         if (state.method_26215() || !PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(world, this, pos, state, null)) return false;
         class_1799 tool = method_6047();
-        world.method_8651(pos, true, this);
+        world.method_8651(pos, method_7305(state), this);
         tool.method_7970(1, this, class_1304.field_6173);
         method_7259(class_3468.field_15427.method_14956(state.method_26204()));
         PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(world, this, pos, state, null);
