@@ -19,7 +19,7 @@ public abstract class EntityMixin {
     @Inject(method = "method_5712", at = @At("HEAD"), cancellable = true)
     private void enchantmentsplus$silentStep(class_2338 pos, class_2680 state, CallbackInfo ci) {
         class_1297 self = (class_1297)(Object)this;
-        if (self instanceof class_1657 player && EnchantsPlus.has(player.method_6118(class_1304.field_6166), "silent_step")) {
+        if (self instanceof class_1657 player && EnchantsPlus.has(player.method_6118(class_1304.field_6166), EnchantsPlus.SILENT_STEP)) {
             ci.cancel();
         }
     }
@@ -27,7 +27,7 @@ public abstract class EntityMixin {
     @Inject(method = "method_33189", at = @At("HEAD"), cancellable = true)
     private void enchantmentsplus$silentStepOccludesVibrations(CallbackInfoReturnable<Boolean> cir) {
         class_1297 self = (class_1297)(Object)this;
-        if (self instanceof class_1657 player && EnchantsPlus.has(player.method_6118(class_1304.field_6166), "silent_step")) {
+        if (self instanceof class_1657 player && EnchantsPlus.has(player.method_6118(class_1304.field_6166), EnchantsPlus.SILENT_STEP)) {
             cir.setReturnValue(true);
         }
     }

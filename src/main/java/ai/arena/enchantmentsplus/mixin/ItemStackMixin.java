@@ -24,7 +24,7 @@ public abstract class ItemStackMixin {
         }
 
         class_1799 self = (class_1799)(Object)this;
-        int level = EnchantsPlus.getLevel(self, "curse_fragility");
+        int level = EnchantsPlus.getLevel(self, EnchantsPlus.CURSE_FRAGILITY);
         if (level <= 0 || self.method_7960() || !self.method_7963()) {
             return;
         }

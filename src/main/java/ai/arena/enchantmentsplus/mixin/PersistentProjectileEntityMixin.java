@@ -39,16 +39,16 @@ public abstract class PersistentProjectileEntityMixin {
 			if (player != null) {
 				class_1799 main = player.method_6047();
 				class_1799 off = player.method_6079();
-				if (EnchantsPlus.getLevel(main, "curse_trembling_hand") > 0) {
+				if (EnchantsPlus.getLevel(main, EnchantsPlus.CURSE_TREMBLING_HAND) > 0) {
 					weapon = main;
-				} else if (EnchantsPlus.getLevel(off, "curse_trembling_hand") > 0) {
+				} else if (EnchantsPlus.getLevel(off, EnchantsPlus.CURSE_TREMBLING_HAND) > 0) {
 					weapon = off;
 				}
 			}
 		}
 		if (weapon != null && !weapon.method_7960()) {
 			// Trembling Hand curse: one-time jitter to projectile direction.
-			int trembling = EnchantsPlus.getLevel(weapon, "curse_trembling_hand");
+			int trembling = EnchantsPlus.getLevel(weapon, EnchantsPlus.CURSE_TREMBLING_HAND);
 			if (!enchantmentsplus$tremblingApplied && trembling > 0) {
 				enchantmentsplus$tremblingApplied = true;
 				class_243 velocity = self.method_18798();
@@ -86,7 +86,7 @@ public abstract class PersistentProjectileEntityMixin {
 		}
 
 		class_1799 weapon = self.method_59958();
-		if (weapon == null || EnchantsPlus.getLevel(weapon, "ricochet") <= 0) {
+		if (weapon == null || EnchantsPlus.getLevel(weapon, EnchantsPlus.RICOCHET) <= 0) {
 			return;
 		}
 

@@ -19,7 +19,7 @@ public abstract class PlayerEntityMixin {
     @Inject(method = "method_5712", at = @At("HEAD"), cancellable = true)
     private void enchantmentsplus$silentStep(class_2338 pos, class_2680 state, CallbackInfo ci) {
         class_1657 player = (class_1657)(Object)this;
-        if (EnchantsPlus.has(player.method_6118(class_1304.field_6166), "silent_step")) {
+        if (EnchantsPlus.has(player.method_6118(class_1304.field_6166), EnchantsPlus.SILENT_STEP)) {
             ci.cancel();
         }
     }
@@ -28,7 +28,7 @@ public abstract class PlayerEntityMixin {
     private void enchantmentsplus$curseRust(class_2680 block, CallbackInfoReturnable<Float> cir) {
         class_1657 player = (class_1657)(Object)this;
         class_1799 stack = player.method_6047();
-        int level = EnchantsPlus.getLevel(stack, "curse_rust");
+        int level = EnchantsPlus.getLevel(stack, EnchantsPlus.CURSE_RUST);
         if (level > 0) {
             float multiplier = Math.max(0.05F, 1.0F - 0.35F * level);
             cir.setReturnValue(Math.max(0.01F, cir.getReturnValue() * multiplier));
