@@ -218,7 +218,7 @@ public class EnchantsPlus implements ModInitializer {
         if (hand != class_1268.field_5808 || !has(stack, AGRONOMIST) || isDisabled(stack, AGRONOMIST)) return class_1269.field_5811;
         if (player.method_5715()) return class_1269.field_5811;
         if (world.method_8608()) return class_1269.field_5812;
-        if (!(world instanceof class_3218 serverWorld)) return class_1269.field_5811;
+        if (!(world instanceof class_3218)) return class_1269.field_5811;
 
         int changed = 0;
         for (class_2338 around : class_2338.method_10097(center.method_10069(-1, 0, -1), center.method_10069(1, 0, 1))) {
@@ -466,7 +466,7 @@ public class EnchantsPlus implements ModInitializer {
         for (class_3222 player : server.method_3760().method_14571()) {
             tickPlayer(player);
         }
-        tickPendingMagnets(server);
+        tickPendingDropProcessing(server);
         tickCustomPoison(server);
         tickStunned(server);
     }
@@ -908,9 +908,7 @@ public class EnchantsPlus implements ModInitializer {
 
     private static void handleProjectileDamage(class_1665 projectile, class_1309 target, float baseDamageTaken, float damageTaken) {
         if (!(projectile.method_73183() instanceof class_3218 world) || target == null) return;
-        class_1297 owner = projectile.method_24921();
-        class_3222 player = owner instanceof class_3222 p ? p : null;
-        if (player == null) return;
+        if (!(projectile.method_24921() instanceof class_3222 player)) return;
 
         class_1799 weapon = projectile.method_59958();
         if (weapon == null || weapon.method_7960()) {
@@ -1006,7 +1004,7 @@ public class EnchantsPlus implements ModInitializer {
         PENDING_DROP_PROCESSING.add(new PendingDropProcessing(player.method_5667(), pos.method_10062(), Set.copyOf(ignoredDrops), delayTicks, magnet, autoSmelt, radius));
     }
 
-    private static void tickPendingMagnets(MinecraftServer server) {
+    private static void tickPendingDropProcessing(MinecraftServer server) {
         ArrayList<PendingDropProcessing> reschedule = new ArrayList<>();
         Iterator<PendingDropProcessing> iterator = PENDING_DROP_PROCESSING.iterator();
         while (iterator.hasNext()) {

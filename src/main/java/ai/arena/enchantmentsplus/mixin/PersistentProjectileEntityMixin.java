@@ -66,8 +66,6 @@ public abstract class PersistentProjectileEntityMixin {
 					self.method_18799(distorted);
 				}
 			}
-
-			return;
 		}
 	}
 

@@ -25,7 +25,7 @@ public abstract class PlayerEntityMixin {
     }
 
     @Inject(method = "method_7351", at = @At("RETURN"), cancellable = true)
-    private void enchantmentsplus$curseRust(class_2680 block, CallbackInfoReturnable<Float> cir) {
+    private void enchantmentsplus$curseRust(class_2680 state, CallbackInfoReturnable<Float> cir) {
         class_1657 player = (class_1657)(Object)this;
         class_1799 stack = player.method_6047();
         int level = EnchantsPlus.getLevel(stack, EnchantsPlus.CURSE_RUST);
